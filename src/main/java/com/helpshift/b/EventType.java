@@ -1,0 +1,5 @@
+package com.helpshift.b;
+
+public enum EventType {
+    APP_START
+}

@@ -1,0 +1,5 @@
+package com.helpshift.f.b;
+
+public interface TaskRunnable {
+    void a();
+}

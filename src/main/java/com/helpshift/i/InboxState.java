@@ -1,0 +1,5 @@
+package com.helpshift.i;
+
+public enum InboxState {
+    NOT_SYNCED, SYNCING, SYNCED, FAILED
+}

@@ -1,0 +1,5 @@
+package com.helpshift.i.a;
+
+public interface Callback<T> {
+    void a(T value);
+}

@@ -1,0 +1,7 @@
+package com.helpshift.j;
+
+public interface SdkListener {
+    void a();
+
+    void b();
+}
