@@ -1,4 +1,4 @@
-// Stand-in for the support back end, which can't be had here: an in-memory HTTP server on 127.0.0.1 for the tests and the example.
+// Stand-in for the support back end, which can't be had here: an in-memory HTTP server on 127.0.0.1.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -19,58 +19,31 @@ import java.util.Map;
 
 public interface SdkApi {
     Conversation getActiveConversation();
-
     ConversationViewFlow loadConversation(Long conversationId);
-
     IssueFlow createIssueFlow(IssueFlowConfig config);
-
     void fetchUnreadCount(Callback<Integer> uCb);
-
     void setListener(SdkListener sdkListener);
-
     void setUserId(String userId);
-
     void recordPushEvent(String identifier, String dispatchId);
-
     void updateNotificationSettings(Map<String, Object> dataMap);
-
     void startPolling();
-
     void setLanguage(String language);
-
     void updateContactUsSettings(Map<String, Object> dataMap);
-
     void stopPolling();
-
     void setPlatformId(String platformId);
-
     void fetchSdkConfig();
-
     void flushEvents();
-
     EventManager getEventManager();
-
     void recordAppStart();
-
     SdkListener getListener();
-
     void initSdkModules();
-
     AccountManager getAccountManager();
-
     DeviceInfo getDeviceInfo();
-
     SettingsStore getSettings();
-
     InboxState getInboxState();
-
     int getUnreadCount();
-
     void clearData();
-
     ConversationManager getConversationManager();
-
     Storage getStorage();
-
     NetworkClient getNetworkClient();
 }

@@ -17,8 +17,7 @@ public class AccountManagerTask implements TaskRunnable {
     public void a() {
         AccountData accountData = this.b.a();
         JSONObject body = new JSONObject().put("id", accountData.f).put("uid", accountData.h).put("lang", accountData.i).put("push", accountData.k);
-        String response = this.b.a_4.h().a("POST", "/profiles/", new HashMap<>(), body.toString()).b;
-        accountData.f = new JSONObject(response).getString("id");
+        accountData.f = new JSONObject(this.b.a_4.h().a("POST", "/profiles/", new HashMap<>(), body.toString()).b).getString("id");
         accountData.n = true;
         this.b.a(accountData.a());
     }

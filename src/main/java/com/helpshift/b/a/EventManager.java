@@ -30,7 +30,7 @@ public class EventManager {
     }
 
     public void a() {
-        this.b.g().a("events", new ArrayList<AnalyticsEvent>());
+        this.b.g().a("events", null);
     }
 
     public void a(List<AnalyticsEvent> events, AccountData accountData) {
@@ -43,7 +43,7 @@ public class EventManager {
             this.b.h().a("POST", "/events/", new HashMap<>(), body.toString());
         } catch (UncheckedIOException e) {
             Logger.a("Sdk_EventManager", "Events kept to send later", e, null);
-            List<AnalyticsEvent> pending = new ArrayList<>(this.c());
+            List<AnalyticsEvent> pending = this.c();
             pending.addAll(events);
             this.b.g().a("events", pending);
         }

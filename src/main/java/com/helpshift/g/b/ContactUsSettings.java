@@ -52,7 +52,7 @@ public class ContactUsSettings {
 
         public static ContactUsMode a(Integer value) {
             for (ContactUsMode mode : values()) {
-                if (value != null && mode.e == value) {
+                if (mode.e == value) {
                     return mode;
                 }
             }

@@ -26,12 +26,11 @@ public class Conversation implements Serializable {
     }
 
     public void a(JSONObject json) {
-        List<String[]> messages = new ArrayList<>();
+        this.c = new ArrayList<>();
         for (Object item : json.getJSONArray("messages")) {
             JSONObject message = (JSONObject) item;
-            messages.add(new String[] {message.getString("author"), message.getString("body")});
+            this.c.add(new String[] {message.getString("author"), message.getString("body")});
         }
-        this.c = messages;
     }
 
     public void a(String text) {
@@ -40,12 +39,6 @@ public class Conversation implements Serializable {
     }
 
     public int e() {
-        int unread = 0;
-        for (String[] message : this.c.subList(this.d, this.c.size())) {
-            if ("agent".equals(message[0])) {
-                unread++;
-            }
-        }
-        return unread;
+        return (int) this.c.subList(this.d, this.c.size()).stream().filter(message -> message[0].equals("agent")).count();
     }
 }

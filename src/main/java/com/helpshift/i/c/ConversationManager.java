@@ -72,8 +72,7 @@ public class ConversationManager {
     public void c() {
         this.i = InboxState.SYNCING;
         try {
-            String response = this.a_4.h().a("GET", "/conversations/?profile=" + this.b_3.f, new HashMap<>(), null).b;
-            for (Object item : new JSONArray(response)) {
+            for (Object item : new JSONArray(this.a_4.h().a("GET", "/conversations/?profile=" + this.b_3.f, new HashMap<>(), null).b)) {
                 this.a((JSONObject) item);
             }
             this.i = InboxState.SYNCED;

@@ -25,10 +25,10 @@ public class IssueFlow {
 
     public Conversation a(String description) {
         if (StringUtils.a(description)) {
-            throw new IllegalArgumentException("The description is blank");
+            throw new IllegalArgumentException("Blank description");
         }
         if (StringUtils.a(this.d.b) && Boolean.TRUE.equals(this.b.f().a("requireEmail"))) {
-            throw new IllegalArgumentException("An email is required");
+            throw new IllegalArgumentException("Email required");
         }
         AccountData accountData = this.c.b_3;
         if (accountData.f == null) {

@@ -29,7 +29,7 @@ public class NetworkClient {
             }
             int status = connection.getResponseCode();
             if (status >= 400) {
-                throw new IOException(method + " " + path + " answered " + status);
+                throw new IOException("HTTP " + status);
             }
             String response = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             return new SdkConfigResponse(status, response, connection.getHeaderField("ETag"));
