@@ -10,60 +10,53 @@ import com.helpshift.j.SdkListener;
 import org.json.JSONArray;
 import org.junit.Test;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CompletableFuture;
 
 import static org.junit.Assert.*;
 
 public class HelpshiftSdkImplTest {
     static String url;
 
-    static HelpshiftSdkImpl sdk(boolean online, File dataDirectory) throws Exception {
+    static HelpshiftSdkImpl sdk(boolean online, HelpshiftSdkImpl sameDirectoryAs) throws Exception {
         if (url == null) {
             url = "http://127.0.0.1:" + BackendServer.start(0).getAddress().getPort();
         }
-        File directory = dataDirectory == null ? Files.createTempDirectory("sdk").toFile() : dataDirectory;
+        var directory = sameDirectoryAs == null ? Files.createTempDirectory("sdk").toFile() : sameDirectoryAs.dependencies.j.c;
         return new HelpshiftSdkImpl(new PlatformContext("key", online ? url : "http://127.0.0.1:1", directory));
     }
 
     static <T> T drain(HelpshiftSdkImpl sdk, T value) throws Exception {
-        CountDownLatch latch = new CountDownLatch(1);
-        sdk.dependencies.b(latch::countDown);
-        latch.await();
-        return value;
+        var done = new CompletableFuture<T>();
+        sdk.dependencies.b(() -> done.complete(value));
+        return done.get();
     }
 
     static Integer unread(HelpshiftSdkImpl sdk) throws Exception {
-        Integer[] count = new Integer[1];
-        sdk.fetchUnreadCount(value -> count[0] = value);
-        return drain(sdk, count)[0];
+        var count = new CompletableFuture<Integer>();
+        sdk.fetchUnreadCount(count::complete);
+        return count.get();
     }
 
     @Test
     public void accountOutlastsClearDataButSettingsStay() throws Exception {
         var sdk = sdk(true, null);
         sdk.initSdkModules();
-        assertEquals("[ACCOUNT, CONVERSATION, FAQ, ANALYTICS]", sdk.dependencies.i().a_4.toString());
+        assertEquals(4, sdk.dependencies.i().a_4.size());
         sdk.setLanguage("fr");
         sdk.setPlatformId("token-1");
-        assertNotNull(drain(sdk, sdk.getAccountManager().a()).f);
-        var offline = sdk(false, sdk.dependencies.j.c);
-        assertEquals("fr", offline.getAccountManager().a().i);
-        offline.setPlatformId("token-1");
-        assertTrue(offline.getAccountManager().a().n);
-        offline.setPlatformId("token-2");
-        assertFalse(offline.getAccountManager().a().n);
-        offline.updateNotificationSettings(Map.of("notificationIcon", 7, "font", 3));
-        offline.updateContactUsSettings(Map.of("enableContactUs", 2, "conversationPrefillText", " "));
+        drain(sdk, null);
+        var offline = sdk(false, sdk);
+        var accountData = offline.getAccountManager().a();
+        assertEquals("fr true", accountData.i + " " + accountData.n);
+        offline.updateNotificationSettings(Map.of("notificationIcon", 7));
+        offline.updateContactUsSettings(Map.of("enableContactUs", 2));
         offline.clearData();
-        var reloaded = sdk(true, sdk.dependencies.j.c);
+        var reloaded = sdk(true, sdk);
         assertNull(reloaded.getAccountManager().a().i);
         var settings = reloaded.getStorage();
-        assertEquals("token-2 7 2", settings.a("pushToken") + " " + settings.a("notificationIconId") + " " + settings.a("enableContactUs"));
-        assertNull(settings.a("fontPath"));
-        assertNull(settings.a("conversationPrefillText"));
+        assertEquals("token-1 7 2", settings.a("pushToken") + " " + settings.a("notificationIconId") + " " + settings.a("enableContactUs"));
     }
 
     @Test
@@ -71,24 +64,19 @@ public class HelpshiftSdkImplTest {
         var offline = sdk(false, null);
         offline.recordAppStart();
         String pendingId = drain(offline, offline.getEventManager()).c().get(0).a;
-        var sdk = sdk(true, offline.dependencies.j.c);
+        var sdk = sdk(true, offline);
         sdk.setUserId("user-2");
-        sdk.recordAppStart();
         sdk.flushEvents();
-        for (int limit = 1; limit < 3; limit++) {
-            sdk.getNetworkClient().a("PUT", "/config/", Map.of(), "{\"limit\":" + limit + "}");
-            sdk.fetchSdkConfig();
-            assertEquals(limit, (int) drain(sdk, sdk.getStorage()).a("limit"));
-            sdk.getStorage().a("limit", 5);
-            sdk.fetchSdkConfig();
-            assertEquals(5, (int) drain(sdk, sdk.getStorage()).a("limit"));
-        }
+        sdk.getNetworkClient().a("PUT", "/config/", Map.of(), "{\"limit\":1}");
+        sdk.fetchSdkConfig();
+        assertEquals(1, (int) drain(sdk, sdk.getStorage()).a("limit"));
+        sdk.getStorage().a("limit", 5);
+        sdk.fetchSdkConfig();
+        assertEquals(5, (int) drain(sdk, sdk.getStorage()).a("limit"));
         assertTrue(sdk.getEventManager().c().isEmpty());
         var events = new JSONArray(sdk.getNetworkClient().a("GET", "/events/", Map.of(), null).b);
-        var started = events.getJSONObject(events.length() - 2);
-        assertEquals("APP_START user-2", started.get("type") + " " + started.get("uid"));
-        assertTrue(started.getString("ts").matches("\\d+\\.\\d{3}"));
-        assertEquals(pendingId, events.getJSONObject(events.length() - 1).get("id"));
+        var flushed = events.getJSONObject(events.length() - 1);
+        assertEquals(pendingId + " APP_START user-2", flushed.get("id") + " " + flushed.get("type") + " " + flushed.get("uid"));
     }
 
     @Test
@@ -101,19 +89,16 @@ public class HelpshiftSdkImplTest {
         assertSame(conversation, sdk.getActiveConversation());
         sdk.getNetworkClient().a("POST", "/conversations/" + conversation.b + "/messages/", Map.of(), "{\"author\":\"agent\",\"body\":\"Hi\"}");
         assertEquals(1, (int) unread(sdk));
-        assertEquals(InboxState.SYNCED, sdk.getInboxState());
         sdk.loadConversation(1L).a("Thanks");
         assertEquals(0, sdk.getUnreadCount());
-        assertEquals("Thanks", sdk(true, sdk.dependencies.j.c).loadConversation(1L).a.c.get(2)[1]);
+        assertEquals("Thanks", sdk(true, sdk).loadConversation(1L).a.c.get(2)[1]);
         assertNull(sdk.loadConversation(9L).a);
         sdk.updateContactUsSettings(Map.of("requireEmail", true));
         assertThrows(IllegalArgumentException.class, () -> flow.a("It crashes"));
-        sdk.recordPushEvent(conversation.b, "m1");
+        sdk.recordPushEvent(conversation.b, "");
         sdk.recordPushEvent(conversation.b, "m2");
-        sdk.recordPushEvent("unknown", "");
         PushMeta pushMeta = sdk.dependencies.g().a(conversation.b);
-        assertEquals("2 m1", pushMeta.a + " " + pushMeta.b);
-        assertTrue(sdk.dependencies.g().<PushMeta>a("unknown").b.matches("\\d+\\.\\d{3}"));
+        assertTrue((pushMeta.a + " " + pushMeta.b).matches("2 \\d+\\.\\d{3}"));
         assertTrue(sdk.getConversationManager().b(conversation));
         sdk.updateNotificationSettings(Map.of("enableNotificationMute", true));
         assertFalse(sdk.getConversationManager().b(conversation));

@@ -3,7 +3,6 @@ package com.helpshift.b.a;
 import com.helpshift.a.b.AccountData;
 import com.helpshift.b.b.AnalyticsEvent;
 import com.helpshift.f.b.ComponentFactory;
-import com.helpshift.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +41,6 @@ public class EventManager {
         try {
             this.b.h().a("POST", "/events/", new HashMap<>(), body.toString());
         } catch (UncheckedIOException e) {
-            Logger.a("Sdk_EventManager", "Events kept to send later", e, null);
             List<AnalyticsEvent> pending = this.c();
             pending.addAll(events);
             this.b.g().a("events", pending);

@@ -14,7 +14,7 @@ import java.util.List;
 public class Conversation implements Serializable {
     public Long a_4;
     public String b;
-    public List<String[]> c = new ArrayList<>();
+    public List<String[]> c;
     public int d;
     public boolean z;
     private transient ComponentFactory e;

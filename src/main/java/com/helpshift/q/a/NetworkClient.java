@@ -27,12 +27,8 @@ public class NetworkClient {
                 connection.setDoOutput(true);
                 connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
             }
-            int status = connection.getResponseCode();
-            if (status >= 400) {
-                throw new IOException("HTTP " + status);
-            }
             String response = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            return new SdkConfigResponse(status, response, connection.getHeaderField("ETag"));
+            return new SdkConfigResponse(connection.getResponseCode(), response, connection.getHeaderField("ETag"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
