@@ -48,8 +48,8 @@ public class HelpshiftSdkImpl implements SdkApi {
     final ComponentFactory dependencies;
     final SettingsStore settings;
     private final PlatformContext context;
-    private AccountManager accountManager;
-    private ConversationSession sessionManager;
+    private volatile AccountManager accountManager;
+    private volatile ConversationSession sessionManager;
     private final DeviceInfo deviceInfo;
     private final TaskQueue syncQueue;
     private final TaskQueue asyncQueue;
