@@ -33,7 +33,6 @@ import com.helpshift.j.ListenerWrapper;
 import com.helpshift.j.SdkListener;
 import com.helpshift.o.Storage;
 import com.helpshift.q.a.NetworkClient;
-import com.helpshift.r.b.LogArgument;
 import com.helpshift.s.DeviceInfo;
 import com.helpshift.util.Logger;
 
@@ -83,7 +82,7 @@ public class HelpshiftSdkImpl implements SdkApi {
         ConversationManager manager = this.getSessionManager().a();
         Conversation conversation = manager.a(conversationId);
         if (conversation == null) {
-            conversation = manager.f.a(conversationId.longValue());
+            conversation = manager.f.a(conversationId);
             if (conversation != null) {
                 conversation.a(manager.a_4, manager.c_3, manager.b_3);
                 conversation.z = manager.h;
@@ -110,7 +109,7 @@ public class HelpshiftSdkImpl implements SdkApi {
                         if (!manager.m_3) {
                             manager.c();
                             Conversation conversation = manager.f();
-                            count = Integer.valueOf(conversation == null ? 0 : conversation.e());
+                            count = conversation == null ? 0 : conversation.e();
                         } else {
                             count = 0;
                         }
@@ -381,7 +380,7 @@ public class HelpshiftSdkImpl implements SdkApi {
                 }
 
                 if (settings.g != null) {
-                    settingsStore.d.a("enableContactUs", Integer.valueOf(settings.g.e));
+                    settingsStore.d.a("enableContactUs", settings.g.e);
                 }
 
                 if (settings.i != null) {
@@ -437,11 +436,9 @@ public class HelpshiftSdkImpl implements SdkApi {
                 ConfigRequestParams params = new ConfigRequestParams(client, settingsStore.b, "/config/");
                 SdkConfigResponse response = new ConfigFetcher(params).c(new HashMap<>());
                 if (response.b == null) {
-                    Logger.a("Helpshift_SDKConfigDM", "SDK config data fetched but nothing to update.", (Throwable) null,
-                            (LogArgument[]) null);
+                    Logger.a("Helpshift_SDKConfigDM", "SDK config data fetched but nothing to update.", null, null);
                 } else {
-                    Logger.a("Helpshift_SDKConfigDM", "SDK config data updated successfully", (Throwable) null,
-                            (LogArgument[]) null);
+                    Logger.a("Helpshift_SDKConfigDM", "SDK config data updated successfully", null, null);
                     settingsStore.a(settingsStore.c.b(response.b));
                 }
             }
