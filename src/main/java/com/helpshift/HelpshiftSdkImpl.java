@@ -170,12 +170,11 @@ public class HelpshiftSdkImpl implements SdkApi {
     }
 
     @Override
-    public final void updateNotificationSettings(final Map<String, Object> dataMap) {
+    public final void updateNotificationSettings(final Map<String, Object> map) {
         this.runOnSyncQueue(new TaskRunnable() {
             public final void a() {
                 SettingsStore settingsStore = HelpshiftSdkImpl.this.settings;
 
-                Map<String, Object> map = dataMap;
                 NotificationSettings.NotificationSettingsBuilder builder = new NotificationSettings.NotificationSettingsBuilder();
                 if(map.get("enableInAppNotification") instanceof Boolean) {
                     builder.a = (Boolean) map.get("enableInAppNotification");
@@ -300,13 +299,12 @@ public class HelpshiftSdkImpl implements SdkApi {
 
 
     @Override
-    public final void updateContactUsSettings(final Map<String, Object> dataMap) {
+    public final void updateContactUsSettings(final Map<String, Object> map) {
         this.runOnSyncQueue(new TaskRunnable() {
             public final void a() {
 
 
                 SettingsStore settingsStore = HelpshiftSdkImpl.this.settings;
-                Map<String, Object> map = dataMap;
 
 
                 ContactUsSettings.ContactUsSettingsBuilder builder = new ContactUsSettings.ContactUsSettingsBuilder();
@@ -411,12 +409,11 @@ public class HelpshiftSdkImpl implements SdkApi {
         this.runOnSyncQueue(new TaskRunnable() {
             public final void a() {
                 AccountManager accountManager = HelpshiftSdkImpl.this.getAccountManager();
-                String pId = platformId;
-                accountManager.b.c(pId);
+                accountManager.b.c(platformId);
 
                 AccountData accountData = accountManager.a();
-                if (StringUtils.a(accountData.k) || !accountData.k.equals(pId)) {
-                    accountData.k = pId;
+                if (StringUtils.a(accountData.k) || !accountData.k.equals(platformId)) {
+                    accountData.k = platformId;
                     accountData.n = false;
                     accountData.c.a(accountData.a());
                 }

@@ -25,10 +25,10 @@ public interface SdkApi {
     void setListener(SdkListener sdkListener);
     void setUserId(String userId);
     void recordPushEvent(String identifier, String dispatchId);
-    void updateNotificationSettings(Map<String, Object> dataMap);
+    void updateNotificationSettings(Map<String, Object> map);
     void startPolling();
     void setLanguage(String language);
-    void updateContactUsSettings(Map<String, Object> dataMap);
+    void updateContactUsSettings(Map<String, Object> map);
     void stopPolling();
     void setPlatformId(String platformId);
     void fetchSdkConfig();
