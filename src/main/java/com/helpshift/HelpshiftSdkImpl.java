@@ -99,7 +99,7 @@ public class HelpshiftSdkImpl implements SdkApi {
     }
 
     @Override
-    public final void fetchUnreadCount(final Callback<Integer> uCb) {
+    public final void fetchUnreadCount(final Callback<Integer> callback) {
         this.dependencies.b(new TaskRunnable() {
             public final void a() {
                 Integer count = null;
@@ -117,7 +117,7 @@ public class HelpshiftSdkImpl implements SdkApi {
                         count = -1;
                     }
                 } finally {
-                    if (uCb != null) uCb.a(count);
+                    if (callback != null) callback.a(count);
                 }
             }
         });

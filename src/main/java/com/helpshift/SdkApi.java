@@ -21,7 +21,7 @@ public interface SdkApi {
     Conversation getActiveConversation();
     ConversationViewFlow loadConversation(Long conversationId);
     IssueFlow createIssueFlow(IssueFlowConfig config);
-    void fetchUnreadCount(Callback<Integer> uCb);
+    void fetchUnreadCount(Callback<Integer> callback);
     void setListener(SdkListener sdkListener);
     void setUserId(String userId);
     void recordPushEvent(String identifier, String dispatchId);
