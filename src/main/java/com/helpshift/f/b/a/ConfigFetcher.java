@@ -2,6 +2,7 @@ package com.helpshift.f.b.a;
 
 import com.helpshift.f.d.a.SdkConfigResponse;
 
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 public class ConfigFetcher {
@@ -13,6 +14,6 @@ public class ConfigFetcher {
 
     public SdkConfigResponse c(Map<String, String> headers) {
         SdkConfigResponse response = this.a.c(headers);
-        return response.a == 304 ? new SdkConfigResponse(304, null, response.c) : response;
+        return response.a == HttpURLConnection.HTTP_NOT_MODIFIED ? new SdkConfigResponse(response.a, null, response.c) : response;
     }
 }
